@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.google.ads.R;
+import com.pelnodex.leprechaundrunkard.R;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -46,7 +46,7 @@ public class HighScoreAdapter extends ArrayAdapter<HighScore>
   	public HighScoreAdapter(Activity activity, List<HighScore> objects) 
   	{
   	    // The layout passed here is the same one inflated in getView.
-  	    super(activity, R.id.admob_adView_320_50_test_3, objects);
+  	    super(activity, R.layout.score_list_item, objects);
         this.activity = activity;
         scores = objects;
   	}
@@ -63,7 +63,7 @@ public class HighScoreAdapter extends ArrayAdapter<HighScore>
   		{
   			LayoutInflater inflater = activity.getLayoutInflater();
   			// The parent is null, so the row is inflated without the list's layout parameters.
-  			rowView = inflater.inflate(R.id.admob_adView_320_50_test_3, null);
+  			rowView = inflater.inflate(R.layout.score_list_item, null);
   			
   			hsView = new HighScoreView();
         hsView.rank = (TextView) rowView.findViewById(com.pelnodex.leprechaundrunkard.R.id.score_rank);

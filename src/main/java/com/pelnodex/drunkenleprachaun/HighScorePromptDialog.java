@@ -7,11 +7,13 @@ import android.content.Context;
  */
 public class HighScorePromptDialog extends PromptDialog
 {
+    private final ActivityHome mActivity;
     private float mScore;
     
     public HighScorePromptDialog(Context context, String title, String message)
     {
         super(context, title, message);
+        mActivity = (ActivityHome) context;
     }
     
     public void setScore(float score)
@@ -27,7 +29,8 @@ public class HighScorePromptDialog extends PromptDialog
     @Override
     public boolean onOkClicked(String value) 
     {
-        return false;
+        mActivity.postScore(value, mScore);
+        return true;
     }
 
 }

@@ -1,0 +1,24 @@
+package org.anddev.andengine.entity.text;
+
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.opengl.font.Font;
+
+/** Stand-in for AndEngine's ChangeableText: a text of at most a given number of characters; longer text is cut. */
+public class ChangeableText extends Entity {
+	private final int mCharactersMaximum;
+	private String mText;
+
+	public ChangeableText(final float pX, final float pY, final Font pFont, final String pText, final int pCharactersMaximum) {
+		super(pX, pY);
+		mCharactersMaximum = pCharactersMaximum;
+		setText(pText);
+	}
+
+	public String getText() {
+		return mText;
+	}
+
+	public void setText(final String pText) {
+		mText = pText.length() > mCharactersMaximum ? pText.substring(0, mCharactersMaximum) : pText;
+	}
+}
