@@ -266,6 +266,10 @@ public class MainScene extends Scene {
 		registerUpdateHandler(new TimerHandler(1.0f, true, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				Log.v("MainScene", "timePassed " + count);
+				// While paused the countdown waits; the repeating handler comes back a second later.
+				if (gameState == GAME_PAUSED) {
+					return;
+				}
 				// The handler repeats, so it is removed on its first tick to make it fire only
 				// once.
 				unregisterUpdateHandler(pTimerHandler);

@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,6 +106,12 @@ public abstract class GameTestBase
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Touches the middle of a sprite of the game's. */
+    protected void tapOn(RectangularShape shape)
+    {
+        tap(shape.getX() + shape.getWidth() / 2, shape.getY() + shape.getHeight() / 2);
     }
 
     /**
