@@ -48,12 +48,18 @@ public abstract class GameTestBase
         controller.start().resume().visible();
     }
 
-    /** Launches, waits for the loading screen to take a touch, and touches it. */
-    protected MainScene launchAndStart()
+    /** Launches and runs until the loading screen takes a touch. */
+    protected void launchAndLoad()
     {
         launch();
         final LoadingScene loading = (LoadingScene) activity.getEngine().getScene();
         runUntil(() -> loading.done);
+    }
+
+    /** Launches, waits for the loading screen to take a touch, and touches it. */
+    protected MainScene launchAndStart()
+    {
+        launchAndLoad();
         tilt(0);
         tap(100, 100);
         return (MainScene) activity.getEngine().getScene();
@@ -63,7 +69,7 @@ public abstract class GameTestBase
     protected MainScene launchAndPlay()
     {
         MainScene scene = launchAndStart();
-        run(3100);
+        runUntil(() -> MainScene.gameState == MainScene.GAME_PLAYING);
         return scene;
     }
 

@@ -13,9 +13,7 @@ public class Launch extends GameTestBase
     public void launchGame()
     {
         ShadowLog.stream = System.out;
-        launch();
-        LoadingScene loading = (LoadingScene) activity.getEngine().getScene();
-        runUntil(() -> loading.done);
+        launchAndLoad();
         System.out.println("The loading screen waits for a touch.");
     }
 }

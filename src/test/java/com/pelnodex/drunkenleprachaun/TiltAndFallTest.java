@@ -117,13 +117,13 @@ public class TiltAndFallTest extends GameTestBase
         // On the first frame of play the sway is zero, so the body leans by the tilt alone.
         MainScene scene = launchAndStart();
         tilt(-20.5f / 60);
-        run(3100);
+        runUntil(() -> MainScene.gameState != MainScene.GAME_COUNTDOWN);
         assertEquals(MainScene.GAME_FINISHING, MainScene.gameState);
 
         runUntil(() -> MainScene.gameState == MainScene.GAME_OVER);
         tapOn(field(scene, "mTryAgain"));
         tilt(-19.5f / 60);
-        run(3100);
+        runUntil(() -> MainScene.gameState != MainScene.GAME_COUNTDOWN);
         assertEquals(MainScene.GAME_PLAYING, MainScene.gameState);
     }
 }
