@@ -52,10 +52,6 @@ public class Engine implements View.OnTouchListener {
 		mScene = pScene;
 	}
 
-	public boolean isRunning() {
-		return mRunning;
-	}
-
 	public void start() {
 		if (!mRunning) {
 			mRunning = true;

@@ -55,10 +55,6 @@ public class Entity {
 		mRotationCenterY = pRotationCenterY;
 	}
 
-	public float getScaleX() {
-		return mScaleX;
-	}
-
 	public void setScale(final float pScale) {
 		mScaleX = pScale;
 		mScaleY = pScale;
@@ -90,10 +86,6 @@ public class Entity {
 
 	public void clearEntityModifiers() {
 		mEntityModifiers.clear();
-	}
-
-	public int getEntityModifierCount() {
-		return mEntityModifiers.size();
 	}
 
 	/** Puts rotation and scale back to their start. */
