@@ -7,6 +7,8 @@ import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
+import Texture.TexturePackerStuff;
+
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.engine.handler.timer.ITimerCallback;
@@ -450,20 +452,20 @@ public class MainScene extends Scene {
 			Log.v("TexturePackError","ex="+e);
 		}
 
-		// The indices follow the order of regions in lepr.xml. If the sheet is reordered, these
-		// indices must change with it.
-		final TextureRegion pauseRegion = mSpritesheetTexturePackTextureRegionLibrary.get(6);
-		final TextureRegion shareButtonRegion = mSpritesheetTexturePackTextureRegionLibrary.get(8);
-		final TextureRegion facebookButtonRegion = mSpritesheetTexturePackTextureRegionLibrary.get(7);
-		final TextureRegion mGameOverRegion = mSpritesheetTexturePackTextureRegionLibrary.get(4);
-		final TextureRegion mHighScoreRegion = mSpritesheetTexturePackTextureRegionLibrary.get(5);
-		final TextureRegion mFallingRegion = mSpritesheetTexturePackTextureRegionLibrary.get(3);
-		final TextureRegion mTextureCountdown3 = mSpritesheetTexturePackTextureRegionLibrary.get(2);
-		final TextureRegion mTextureCountdown2 = mSpritesheetTexturePackTextureRegionLibrary.get(1);
-		final TextureRegion mTextureCountdown1 = mSpritesheetTexturePackTextureRegionLibrary.get(0);
+		// The TexturePackerStuff indices follow the order of regions in lepr.xml. If the sheet is
+		// reordered, these indices must change with it.
+		final TextureRegion pauseRegion = mSpritesheetTexturePackTextureRegionLibrary.get(TexturePackerStuff.PAUSE_ID);
+		final TextureRegion shareButtonRegion = mSpritesheetTexturePackTextureRegionLibrary.get(TexturePackerStuff.SHARE_ID);
+		final TextureRegion facebookButtonRegion = mSpritesheetTexturePackTextureRegionLibrary.get(TexturePackerStuff.POST_ID);
+		final TextureRegion mGameOverRegion = mSpritesheetTexturePackTextureRegionLibrary.get(TexturePackerStuff.GAMEOVER2_ID);
+		final TextureRegion mHighScoreRegion = mSpritesheetTexturePackTextureRegionLibrary.get(TexturePackerStuff.HIGHSCORE_ID);
+		final TextureRegion mFallingRegion = mSpritesheetTexturePackTextureRegionLibrary.get(TexturePackerStuff.FALLING_ID);
+		final TextureRegion mTextureCountdown3 = mSpritesheetTexturePackTextureRegionLibrary.get(TexturePackerStuff.COUNTDOWN3_ID);
+		final TextureRegion mTextureCountdown2 = mSpritesheetTexturePackTextureRegionLibrary.get(TexturePackerStuff.COUNTDOWN2_ID);
+		final TextureRegion mTextureCountdown1 = mSpritesheetTexturePackTextureRegionLibrary.get(TexturePackerStuff.COUNTDOWN1_ID);
 		
-		mSleepZRegion = mSpritesheetTexturePackTextureRegionLibrary.get(9);
-		mSparkleRegion = mSpritesheetTexturePackTextureRegionLibrary.get(10);				
+		mSleepZRegion = mSpritesheetTexturePackTextureRegionLibrary.get(TexturePackerStuff.SLEEP_Z2_ID);
+		mSparkleRegion = mSpritesheetTexturePackTextureRegionLibrary.get(TexturePackerStuff.SPARKLE_ID);				
 		
 		mBgTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				mTextureAtlasBg, Game.instance, "bar.png", 0, 0);
