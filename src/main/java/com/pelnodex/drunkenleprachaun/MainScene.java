@@ -94,7 +94,7 @@ public class MainScene extends Scene {
 	private SleepZEmitter mZEmitter;
 	private SparkleArea mNewHighSparkle;
 	private ChangeableText mElapsedText;
-	private ChangeableText mOrientText;
+	private ChangeableText mHighScoreText;
 	private Font mFont;
 	private ActivityHome mActivity;
 	private long[] mSleeperTimes = {800, 100, 800, 100};
@@ -112,11 +112,11 @@ public class MainScene extends Scene {
 		Log.v("MainScene", "StartGame");
 		mGameScore = 0;
 		if (mHighScore > 0) {
-			mOrientText.setText("High Score: "
+			mHighScoreText.setText("High Score: "
 					+ String.format("%.3f", mHighScore));
 		}
 		mElapsedText.setVisible(true);
-		mOrientText.setVisible(true);
+		mHighScoreText.setVisible(true);
 		legs.setVisible(true);
 		bg.setVisible(true);
 		gameState = GAME_PLAYING;
@@ -167,7 +167,7 @@ public class MainScene extends Scene {
 		mSleeper.setVisible(false);
 		bg.setVisible(false);
 		mElapsedText.setVisible(false);
-		mOrientText.setVisible(false);
+		mHighScoreText.setVisible(false);
 		mTryAgain.setVisible(false);
 		newHighSprite.setVisible(false);
 		mNewHighSparkle.stop();
@@ -332,8 +332,8 @@ public class MainScene extends Scene {
 		rightEye.setPosition(86, 72);
 
 		attachChild(mElapsedText);
-		attachChild(mOrientText);
-		mOrientText.setVisible(false);
+		attachChild(mHighScoreText);
+		mHighScoreText.setVisible(false);
 		mElapsedText.setVisible(false);
 		attachChild(mSleeper);
 		mSleeper.setVisible(false);
@@ -651,7 +651,7 @@ public class MainScene extends Scene {
 		mElapsedText = new ChangeableText(Game.CAMERA_WIDTH - 280, 10, mFont,
 				"Your time: ", "Your time: CXXX.XXX".length());
 		// Holds at most 25 characters, enough for "High Score: " plus the formatted score.
-		mOrientText = new ChangeableText(40, 10, mFont, "", 25);
+		mHighScoreText = new ChangeableText(40, 10, mFont, "", 25);
 		loadingScene.setProgress(100);
 		setBackground(new ColorBackground(0.0f, 0.1f, 0.0f));
 		// The orientation values start at zero, so the first frames of play read the tilt as level
@@ -860,12 +860,12 @@ public class MainScene extends Scene {
 			// wtime runs from -1 when a wobble starts (mWobbleTime - time == mWobbleDuration) to 1
 			// when it ends. The sine therefore makes one full swing per wobble.
 			float wtime = 1.0f - ((mWobbleTime - time) / mWobbleDuration) * 2;
-			float singolke = mWobbleStrength
+			float sway = mWobbleStrength
 					* (float) Math.sin(wtime * Math.PI);
 
 			// The player's tilt is subtracted from the drunken sway, so tilting against the sway
 			// keeps the body upright.
-			mBodyAngle = (float) (.50 * (mAngle * singolke))
+			mBodyAngle = (float) (.50 * (mAngle * sway))
 					- mOrientationValues[1];
 
 			// Past 20 degrees either way the leprechaun falls. passOut sets GAME_FINISHING, so the

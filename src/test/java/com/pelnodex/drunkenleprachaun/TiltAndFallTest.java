@@ -64,7 +64,7 @@ public class TiltAndFallTest extends GameTestBase
 
         tapOn(field(scene, "mTryAgain"));
         runUntil(() -> MainScene.gameState == MainScene.GAME_PLAYING);
-        ChangeableText highScore = field(scene, "mOrientText");
+        ChangeableText highScore = field(scene, "mHighScoreText");
         assertEquals("High Score: " + String.format("%.3f", best), highScore.getText());
 
         playUntilGameOver(0);
