@@ -66,10 +66,10 @@ public class HighScoreAdapter extends ArrayAdapter<HighScore>
   			rowView = inflater.inflate(R.layout.score_list_item, null);
   			
   			hsView = new HighScoreView();
-        hsView.rank = (TextView) rowView.findViewById(com.pelnodex.leprechaundrunkard.R.id.score_rank);
-        hsView.name = (TextView) rowView.findViewById(com.pelnodex.leprechaundrunkard.R.id.score_name);
-        hsView.score = (TextView) rowView.findViewById(com.pelnodex.leprechaundrunkard.R.id.score_points);
-        hsView.timeAgo = (TextView) rowView.findViewById(com.pelnodex.leprechaundrunkard.R.id.score_time);
+        hsView.rank = (TextView) rowView.findViewById(R.id.score_rank);
+        hsView.name = (TextView) rowView.findViewById(R.id.score_name);
+        hsView.score = (TextView) rowView.findViewById(R.id.score_points);
+        hsView.timeAgo = (TextView) rowView.findViewById(R.id.score_time);
         rowView.setTag(hsView);
   		} 
   		else 

@@ -52,7 +52,7 @@ public class MainScene extends Scene {
 	private static float[] mOrientationHistory = new float[15];
 	public boolean loaded = false;
 	public boolean paused = false;
-	protected org.anddev.andengine.engine.Engine mEngine;
+	protected Engine mEngine;
 	private TexturePackTextureRegionLibrary mSpritesheetTexturePackTextureRegionLibrary;
 	private ITexture mSpritesheetTexture;
 	Legs legs;
@@ -214,7 +214,7 @@ public class MainScene extends Scene {
 	 * instances. The array passed in must have at least two elements.
 	 */
 	public void setOrient(float[] vals) {
-		mOrientationValues = (float[]) vals.clone();
+		mOrientationValues = vals.clone();
 
 		// Shifts the history one slot toward the end, dropping the oldest sample, so that slot 0
 		// can take the newest one.
@@ -700,7 +700,7 @@ public class MainScene extends Scene {
 			mShowOpenFeint = gameState == GAME_PAUSED
 					|| gameState == MainScene.GAME_OVER
 					|| gameState == MainScene.GAME_FINISHING;
-			mPausedSprite.setVisible(gameState == GAME_PAUSED ? true : false);
+			mPausedSprite.setVisible(gameState == GAME_PAUSED);
 		}
 	}
 
@@ -873,8 +873,7 @@ public class MainScene extends Scene {
 			if (Math.abs(mBodyAngle) > 20.0f) {
 				passOut(mBodyAngle);
 			}
-			float a = mBodyAngle;
-			setRotation(a);
+			setRotation(mBodyAngle);
 
 			child.wobble(mBodyAngle);
 
@@ -916,7 +915,7 @@ public class MainScene extends Scene {
 		}
 
 		public void wobble(float angle) {
-			mMyAngle = (float) (angle);
+			mMyAngle = angle;
 			setRotation(mMyAngle * 2);
 			mLastWobble = angle;
 			child.wobble(mMyAngle);
