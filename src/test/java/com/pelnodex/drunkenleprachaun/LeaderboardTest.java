@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import scoreserver.ScoreServer;
 
-/** Job 10: at game over the player's name and time go to the score server, and its table shows. */
+/** At game over the player's name and time go to the score server, and its table shows. */
 public class LeaderboardTest extends GameTestBase
 {
     private HttpServer server;

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Test;
 
-/** Jobs 1 and 2: the loading screen, the touch that starts the game, countdown and clock. */
+/** The loading screen, the touch that starts the game, countdown and clock. */
 public class LoadingAndCountdownTest extends GameTestBase
 {
     @Test

@@ -11,7 +11,7 @@ import com.pelnodex.leprechaundrunkard.R;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 
-/** Jobs 6 and 7: the game pauses when the phone leaves it, and the ad banner. */
+/** The game pauses when the phone leaves it, and the ad banner. */
 public class PauseAndAdsTest extends GameTestBase
 {
     @Test

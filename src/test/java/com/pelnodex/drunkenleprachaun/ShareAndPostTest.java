@@ -11,7 +11,7 @@ import android.net.Uri;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 
-/** Jobs 8 and 9: at game over the time is shared with other apps and posted to Facebook. */
+/** At game over the time is shared with other apps and posted to Facebook. */
 public class ShareAndPostTest extends GameTestBase
 {
     @Test

@@ -12,7 +12,7 @@ import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.junit.Test;
 
-/** Jobs 3, 4 and 5: tilt and fall, best time, try again; and the rules they rest on. */
+/** Tilt and fall, best time, try again; and the rules they rest on. */
 public class TiltAndFallTest extends GameTestBase
 {
     @Test
